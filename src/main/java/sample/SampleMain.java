@@ -61,11 +61,11 @@ public class SampleMain {
         } catch(Exception e){
             // Any exception in any mode, such as an unknown name, a non-numeric salary or a
             // missing argument, undoes all work of this run.
-            et.rollback();
+            if(et != null && et.isActive()) et.rollback();
             e.printStackTrace();
         } finally {
-            em.close();
-            emf.close();
+            if(em != null) em.close();
+            if(emf != null) emf.close();
         }
     }
     

@@ -85,4 +85,20 @@ public class SampleMainTest {
             assertEquals(before, run("list"));
         }
     }
+
+    @Test
+    public void unopenableDatabaseShowsItsOwnError() {
+        File database = new File("jpa_sample01.mv.db");
+        database.mkdir();
+        PrintStream err = System.err;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(buffer, true));
+        try {
+            assertEquals("", run("list"));
+        } finally {
+            System.setErr(err);
+            database.delete();
+        }
+        assertTrue(buffer.toString().contains("ServiceException: Unable to create requested service"));
+    }
 }
