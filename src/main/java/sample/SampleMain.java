@@ -73,8 +73,7 @@ public class SampleMain {
     // 選手データの検索処理1
     private static List<Player> findPlayer(EntityManager em) {
         Query query = em.createQuery("SELECT p FROM Player p");
-        List<Player> players = query.getResultList();
-        return players;
+        return query.getResultList();
     }
     
     // 選手データの検索処理2
@@ -83,8 +82,7 @@ public class SampleMain {
         query.setParameter("playerName", playerName);
         // getSingleResult throws NoResultException when no player has this name and
         // NonUniqueResultException when several do; callers rely on the first to mean "not found".
-        Player p = (Player)query.getSingleResult();
-        return p;
+        return (Player)query.getSingleResult();
     }
     
     // 選手データの更新処理
@@ -100,17 +98,16 @@ public class SampleMain {
     private static Team findTeam(EntityManager em, String teamName){
         Query query = em.createQuery("SELECT t FROM Team t WHERE t.teamName=:teamName");
         query.setParameter("teamName", teamName);
-        Team t = (Team)query.getSingleResult();
-        return t;
+        return (Team)query.getSingleResult();
     }
     
     // 選手データの追加処理
     private static Player addPlayer(EntityManager em, String playerName, String birthday, String salary, String teamName){
-        Player player=null;
-        Team team = null;
+        Player player;
+        Team team;
         try {
             // 同名の選手がすでに存在するか検索
-            player = findPlayer(em, playerName);
+            findPlayer(em, playerName);
             System.out.println("既に存在します");
             return null;
         } catch (NoResultException e) {
